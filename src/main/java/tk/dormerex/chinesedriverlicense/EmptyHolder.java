@@ -1,0 +1,6 @@
+package tk.dormerex.chinesedriverlicense;
+
+/**
+ * Declares no members, so its instances carry no state.
+ */
+class EmptyHolder {}
