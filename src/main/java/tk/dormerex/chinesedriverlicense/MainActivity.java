@@ -32,7 +32,7 @@ import tk.dormerex.util.PeriodicTask;
  * Quiz screen: a menu item picks a mode and loads a cursor, and each call to showNextQuestion()
  * renders one row and advances it.
  */
-public class MainActivity extends android.support.v7.a.e {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     ScrollView scrollView; // scrolls the screen
     TextView titleText;  // the header of the question
@@ -102,7 +102,7 @@ public class MainActivity extends android.support.v7.a.e {
      * Scores a tap by comparing it with the button mapped from correctAnswer. Only 1 or -1 is
      * saved here; skips are counted at the end from answeredCount.
      */
-    private void onAnswerSelected(ImageButton selectedOption) {
+    void onAnswerSelected(ImageButton selectedOption) {
         // determine whether the answer was correct or not
         int correctness = -1; // wrong answer
         ImageButton answer = (ImageButton)buttonsByAnswer.get(correctAnswer);
