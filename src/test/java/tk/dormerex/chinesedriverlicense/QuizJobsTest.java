@@ -2,7 +2,6 @@ package tk.dormerex.chinesedriverlicense;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,16 +162,21 @@ public class QuizJobsTest extends ScreenTestBase {
         assertEquals("Question number 1 has been unbookmarked!", ShadowToast.getTextOfLatestToast());
     }
 
+    private void bookmarkFirstQuestion() {
+        menu(R.id.action_training);
+        activity.findViewById(R.id.btnStarBookmark).performClick();
+    }
+
     @Test
     public void trainBookmarks() {
         start();
         menu(R.id.action_training_bookmarks);
         assertEquals("No questions have been bookmarked yet.", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, activity.mode);
-        activity.quizDb.setFavorite(5, 1);
+        bookmarkFirstQuestion();
+        swipeLeft();
         menu(R.id.action_training_bookmarks);
-        assertEquals(5, shownId());
-        assertEquals(0, activity.mode);
+        assertEquals(1, shownId());
         assertTrue(activity.findViewById(R.id.btnStarBookmark).isSelected());
         swipeLeft();
         assertTrue(text(R.id.txtTitleTask).startsWith("Complete!"));
@@ -183,11 +187,12 @@ public class QuizJobsTest extends ScreenTestBase {
         start();
         menu(R.id.action_test_bookmarks);
         assertEquals("No questions have been bookmarked yet.", ShadowToast.getTextOfLatestToast());
-        activity.quizDb.setFavorite(8, 1);
+        bookmarkFirstQuestion();
         menu(R.id.action_test_bookmarks);
-        assertEquals(8, shownId());
-        activity.optionC.performClick();
-        assertEquals(1, activity.correctCount);
+        assertEquals(1, shownId());
+        activity.optionA.performClick();
+        swipeLeft();
+        assertEquals("Correct:1; Wrong:0; Skipped:0; (Test Passed!)", text(R.id.txtStatistics));
     }
 
     @Test

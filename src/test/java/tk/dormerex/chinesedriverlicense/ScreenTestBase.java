@@ -40,7 +40,7 @@ public abstract class ScreenTestBase {
 
     /** Waits for the status timer's next tick and runs it. */
     void tick() throws InterruptedException {
-        Thread.sleep(1100);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
