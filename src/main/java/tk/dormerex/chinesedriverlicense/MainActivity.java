@@ -147,6 +147,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
         return bitmap;
     }
 
@@ -377,6 +382,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         adBanner.destroy();
+        timer.stop();
         // The cursor is closed before the database that produced it.
         cursor.close();
         quizDb.close();
@@ -454,6 +460,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             startTime = Calendar.getInstance().getTimeInMillis();
 
             // Requeried each time so question count, order and category changes take effect.
+            cursor.close();
             cursor = quizDb.getQuestions(questionCount, randomOrder, categoryStr);
             cursor.moveToFirst();
             if (cursor.isAfterLast()) {
@@ -466,14 +473,17 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 handled = true;
             }
         } else if (id == R.id.action_training_bookmarks) {
-            cursor = quizDb.getBookmarks();
-            cursor.moveToFirst();
-            // Unlike plain training, mode and counters change only if at least one bookmark
-            // exists.
-            if (cursor.isAfterLast()) { // if there are no bookmarked questions
+            Cursor bookmarks = quizDb.getBookmarks();
+            bookmarks.moveToFirst();
+            // Unlike plain training, mode, counters and cursor change only if at least one
+            // bookmark exists.
+            if (bookmarks.isAfterLast()) { // if there are no bookmarked questions
+                bookmarks.close();
                 Toast.makeText(MainActivity.this, "No questions have been bookmarked yet.", Toast.LENGTH_SHORT).show();
                 handled = true;
             } else {
+                cursor.close();
+                cursor = bookmarks;
                 optionA.setEnabled(false);
                 optionB.setEnabled(false);
                 optionC.setEnabled(false);
@@ -506,6 +516,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             statsText.setVisibility(View.VISIBLE);
             startTime = Calendar.getInstance().getTimeInMillis();
 
+            cursor.close();
             cursor = quizDb.getBookmarks();
             cursor.moveToFirst();
             if (cursor.isAfterLast()) { // if there are no bookmarked questions
@@ -530,6 +541,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             statsText.setVisibility(View.VISIBLE);
             startTime = Calendar.getInstance().getTimeInMillis();
 
+            cursor.close();
             cursor = quizDb.getQuestions(questionCount, randomOrder, categoryStr);
             cursor.moveToFirst();
             if (cursor.isAfterLast()) {

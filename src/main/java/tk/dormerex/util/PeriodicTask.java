@@ -9,6 +9,7 @@ public abstract class PeriodicTask implements Runnable {
 
     private Activity activity;
     private long intervalMillis;
+    private Thread thread;
 
     public PeriodicTask(Activity activity, long intervalMillis) {
         this.activity = activity;
@@ -18,7 +19,12 @@ public abstract class PeriodicTask implements Runnable {
     public abstract void onTick();
 
     public void start() {
-        new Thread(this).start();
+        thread = new Thread(this);
+        thread.start();
+    }
+
+    public void stop() {
+        thread.interrupt();
     }
 
     @Override

@@ -3,6 +3,7 @@ package tk.dormerex.util;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeFormat {
     public static SimpleDateFormat dateFormat =
@@ -15,6 +16,8 @@ public class TimeFormat {
      */
     public static String formatElapsed(long startTime) {
         long timeInMillis = Calendar.getInstance().getTimeInMillis() - startTime;
+        // In UTC, so the zone's offset does not shift the minutes.
+        timerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return timerFormat.format(timeInMillis);
     }

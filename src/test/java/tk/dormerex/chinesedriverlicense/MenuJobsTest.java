@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /** Jobs 11 to 16: the menu items around the quiz, and closing the app. */
 public class MenuJobsTest extends ScreenTestBase {
@@ -121,9 +123,18 @@ public class MenuJobsTest extends ScreenTestBase {
 
     @Test
     public void closeReleasesBannerCursorAndDatabase() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         start();
+        Thread.sleep(200);
+        Thread timer = null;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement frame : thread.getValue())
+                if (!before.contains(thread.getKey()) && frame.getClassName().equals("tk.dormerex.util.PeriodicTask"))
+                    timer = thread.getKey();
         Object banner = field(activity, "adBanner");
         controller.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
         assertNull(field(banner, "adView"));
         assertTrue(((Cursor)field(activity, "cursor")).isClosed());
         assertFalse(((SQLiteDatabase)field(activity.quizDb, "db")).isOpen());
