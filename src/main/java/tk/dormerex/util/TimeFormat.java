@@ -11,13 +11,16 @@ public class TimeFormat {
     public static SimpleDateFormat timerFormat =
             new SimpleDateFormat("mm:ss", Locale.getDefault());
 
+    static {
+        // In UTC, so the zone's offset does not shift the minutes.
+        timerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
     /**
      * The difference is formatted as a time of day with no hour field, so runs past an hour wrap.
      */
     public static String formatElapsed(long startTime) {
         long timeInMillis = Calendar.getInstance().getTimeInMillis() - startTime;
-        // In UTC, so the zone's offset does not shift the minutes.
-        timerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return timerFormat.format(timeInMillis);
     }
