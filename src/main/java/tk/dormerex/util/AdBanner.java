@@ -2,9 +2,8 @@ package tk.dormerex.util;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
 
 /**
  * Keeps the banner view and its ad request together so destroy() can release both.
@@ -13,7 +12,7 @@ public class AdBanner {
     AdView adView;
     private Activity activity;
     private int adViewId = 0;
-    private b_2 adRequest;
+    private AdRequest adRequest;
     /**
      * The view is looked up in load(), not here, so this can be built before setContentView().
      */
@@ -28,14 +27,14 @@ public class AdBanner {
         // shows or hides the banner depending on the load result
         adView.setAdListener(new BannerAdListener(this));
 
-        adRequest = new d_2().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     public void destroy() {
         if (adView != null) {
-            adView.b();
-            adView.a();
+            adView.pause();
+            adView.destroy();
             // Cleared so a second destroy() skips this block.
             adRequest = null;
             adView = null;

@@ -2,12 +2,12 @@ package tk.dormerex.util;
 
 import android.view.View;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Reads banner.adView at each callback, so it acts on the view load() found.
  */
-class BannerAdListener extends a_2 {
+class BannerAdListener extends AdListener {
     final AdBanner banner;
 
     BannerAdListener(AdBanner banner) {
@@ -15,12 +15,12 @@ class BannerAdListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         banner.adView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         banner.adView.setVisibility(View.GONE);
     }
 }

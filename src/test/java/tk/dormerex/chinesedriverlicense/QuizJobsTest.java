@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageButton;
@@ -25,7 +26,13 @@ public class QuizJobsTest extends ScreenTestBase {
         start();
         assertTrue(activity.getDatabasePath("cdl.db").exists());
         assertEquals(12, ((Cursor)field(activity, "cursor")).getCount());
-        assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
+        // No ad service answers here: the ads SDK reports the failed load after some seconds.
+        View banner = activity.findViewById(R.id.adView);
+        for (int i = 0; i < 60 && banner.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, banner.getVisibility());
         Menu menu = new PopupMenu(activity, activity.scrollView).getMenu();
         activity.onCreateOptionsMenu(menu);
         assertEquals(9, menu.size());
