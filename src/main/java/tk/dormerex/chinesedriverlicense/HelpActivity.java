@@ -13,7 +13,7 @@ public class HelpActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        TextView statsText = (TextView)findViewById(R.id.txtHelpStatistics);
+        TextView statsText = findViewById(R.id.txtHelpStatistics);
         statsText.setText(getIntent().getStringExtra("statistics"));
     }
 }

@@ -81,7 +81,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Maps an answer_correct value to its button; "Right" and "Wrong" reuse A and C.
      */
-    private HashMap buttonsByAnswer = new HashMap();
+    private HashMap<String, ImageButton> buttonsByAnswer = new HashMap<>();
 
     // graphical settings
     private ImageButton bookmarkButton;
@@ -105,7 +105,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     void onAnswerSelected(ImageButton selectedOption) {
         // determine whether the answer was correct or not
         int correctness = -1; // wrong answer
-        ImageButton answer = (ImageButton)buttonsByAnswer.get(correctAnswer);
+        ImageButton answer = buttonsByAnswer.get(correctAnswer);
         if (selectedOption == answer) {
             // correct answer
             correctness = 1;
@@ -173,7 +173,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             // gives 2 skipped.
             skippedCount = answeredCount - correctCount - wrongCount;
             String statString = "Correct:" + correctCount + "; Wrong:" + wrongCount + "; Skipped:" + skippedCount + ";";
-            double percent = (double)correctCount / (double)answeredCount;
+            double percent = (double)correctCount / answeredCount;
             // Strictly above 90%: 19 of 20 (0.95) passes, 18 of 20 (0.9) does not.
             if (percent > 0.9) {
                 // Successful
@@ -324,24 +324,24 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         cursor.moveToFirst();
 
         // associate question elements
-        titleText = (TextView)findViewById(R.id.txtTitleTask);
-        questionText = (TextView)findViewById(R.id.txtQuestion);
-        answersText = (TextView)findViewById(R.id.txtAnswers);
-        statsText = (TextView)findViewById(R.id.txtStatistics);
-        questionImage = (ImageView)findViewById(R.id.imgQuestion);
-        scrollView = (ScrollView)findViewById(R.id.scrLayout);
+        titleText = findViewById(R.id.txtTitleTask);
+        questionText = findViewById(R.id.txtQuestion);
+        answersText = findViewById(R.id.txtAnswers);
+        statsText = findViewById(R.id.txtStatistics);
+        questionImage = findViewById(R.id.imgQuestion);
+        scrollView = findViewById(R.id.scrLayout);
 
         // set button event handlers
-        optionA = (ImageButton)findViewById(R.id.btnA);
+        optionA = findViewById(R.id.btnA);
         optionA.setOnClickListener(new FirstOptionClickListener(this));
-        optionB = (ImageButton)findViewById(R.id.btnB);
+        optionB = findViewById(R.id.btnB);
         optionB.setOnClickListener(new SecondOptionClickListener(this));
-        optionC = (ImageButton)findViewById(R.id.btnC);
+        optionC = findViewById(R.id.btnC);
         optionC.setOnClickListener(new ThirdOptionClickListener(this));
-        optionD = (ImageButton)findViewById(R.id.btnD);
+        optionD = findViewById(R.id.btnD);
         optionD.setOnClickListener(new FourthOptionClickListener(this));
 
-        bookmarkButton = (ImageButton)findViewById(R.id.btnStarBookmark);
+        bookmarkButton = findViewById(R.id.btnStarBookmark);
         bookmarkButton.setOnClickListener(new BookmarkClickListener(this));
 
         // Turn off the Buttons

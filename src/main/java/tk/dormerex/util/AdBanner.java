@@ -22,7 +22,7 @@ public class AdBanner {
     }
 
     public void load() {
-        adView = (AdView) activity.findViewById(adViewId);
+        adView = activity.findViewById(adViewId);
 
         // shows or hides the banner depending on the load result
         adView.setAdListener(new BannerAdListener(this));

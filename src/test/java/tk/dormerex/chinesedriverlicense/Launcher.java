@@ -67,7 +67,7 @@ public class Launcher {
     }
 
     private static void print(Activity activity, String label, int id) {
-        TextView view = (TextView)activity.findViewById(id);
+        TextView view = activity.findViewById(id);
         if (view.isShown()) System.out.println(label + ": " + view.getText());
     }
 }
