@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,7 +33,7 @@ import tk.dormerex.util.PeriodicTask;
  * Quiz screen: a menu item picks a mode and loads a cursor, and each call to showNextQuestion()
  * renders one row and advances it.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     ScrollView scrollView; // scrolls the screen
     TextView titleText;  // the header of the question
@@ -167,8 +168,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             // Making mode negative stops later calls at the top, so the "Complete!" prefix is
             // added once.
             mode = -2; // Quiz Completed, view chart or statistics
-            String titleText = "Complete! " + this.titleText.getText().toString();
-            this.titleText.setText(titleText);
+            titleText.setText("Complete! " + titleText.getText().toString());
             // Every shown question is correct, wrong or skipped: 20 shown, 15 correct, 3 wrong
             // gives 2 skipped.
             skippedCount = answeredCount - correctCount - wrongCount;
@@ -439,7 +439,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         } else if (id == R.id.action_reset) {
             quizDb.clearAnswers();
             String str = "The Answers have been reset!";
-            Toast.makeText(MainActivity.this, str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
             handled = true;
         } else if (id == R.id.action_training) {
             optionA.setEnabled(false);
@@ -464,7 +464,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             cursor = quizDb.getQuestions(questionCount, randomOrder, categoryStr);
             cursor.moveToFirst();
             if (cursor.isAfterLast()) {
-                Toast.makeText(MainActivity.this,
+                Toast.makeText(this,
                         "PRO Version has questions in this category.",
                         Toast.LENGTH_SHORT).show();
                 handled = true;
@@ -479,7 +479,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             // bookmark exists.
             if (bookmarks.isAfterLast()) { // if there are no bookmarked questions
                 bookmarks.close();
-                Toast.makeText(MainActivity.this, "No questions have been bookmarked yet.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "No questions have been bookmarked yet.", Toast.LENGTH_SHORT).show();
                 handled = true;
             } else {
                 cursor.close();
@@ -520,7 +520,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             cursor = quizDb.getBookmarks();
             cursor.moveToFirst();
             if (cursor.isAfterLast()) { // if there are no bookmarked questions
-                Toast.makeText(MainActivity.this, "No questions have been bookmarked yet.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "No questions have been bookmarked yet.", Toast.LENGTH_SHORT).show();
                 handled = true;
             } else {
                 showNextQuestion();
@@ -545,7 +545,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             cursor = quizDb.getQuestions(questionCount, randomOrder, categoryStr);
             cursor.moveToFirst();
             if (cursor.isAfterLast()) {
-                Toast.makeText(MainActivity.this,
+                Toast.makeText(this,
                         "PRO Version has questions in this category.",
                         Toast.LENGTH_SHORT).show();
                 handled = true;
@@ -557,13 +557,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             // Open the store page of this app
             final String appName = getPackageName();
             Uri uri = Uri.parse("market://details?id=" + appName);
-            Intent goToMarket;
-            goToMarket = new Intent(android.content.Intent.ACTION_VIEW, uri);
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
             try {
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
             }
 
@@ -572,13 +571,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             // Open the store page of the PRO version
             final String appName = getPackageName() + "_pro";
             Uri uri = Uri.parse("market://details?id=" + appName);
-            Intent goToMarket;
-            goToMarket = new Intent(android.content.Intent.ACTION_VIEW, uri);
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
             try {
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + appName )));
             }
 

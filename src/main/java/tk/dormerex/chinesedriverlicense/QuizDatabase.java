@@ -6,7 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 
-public class QuizDatabase extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
+public class QuizDatabase extends SQLiteAssetHelper {
     /**
      * Field initialisers run after the superclass constructor, so it has been set up before
      * getReadableDatabase() runs.
