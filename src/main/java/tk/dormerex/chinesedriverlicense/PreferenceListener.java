@@ -14,12 +14,12 @@ class PreferenceListener implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-        if (s.equals("pref_question_number")) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key.equals("pref_question_number")) {
             String questionNumberStr = activity.prefs.getString("pref_question_number","20");
             activity.questionCount = Integer.parseInt(questionNumberStr);
         }
-        if (s.equals("pref_question_random")) {
+        if (key.equals("pref_question_random")) {
             activity.randomOrder = activity.prefs.getBoolean("pref_question_random", activity.randomOrder);
         }
     }
