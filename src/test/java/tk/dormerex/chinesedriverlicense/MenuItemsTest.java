@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Jobs 11 to 16: the menu items around the quiz, and closing the app. */
-public class MenuJobsTest extends ScreenTestBase {
+/** The menu items around the quiz, and closing the app. */
+public class MenuItemsTest extends ScreenTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private String statistics() {

@@ -18,8 +18,8 @@ import android.widget.PopupMenu;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 10: start, the quiz modes, and what a tap, a fling or the star does. */
-public class QuizJobsTest extends ScreenTestBase {
+/** Start, the quiz modes, and what a tap, a fling or the star does. */
+public class QuizScreenTest extends ScreenTestBase {
 
     @Test
     public void startShowsViewsMenuAndNoQuestionYet() throws Exception {
