@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageButton;
@@ -28,10 +27,7 @@ public class QuizScreenTest extends ScreenTestBase {
         assertEquals(12, ((Cursor)field(activity, "cursor")).getCount());
         // No ad service answers here: the ads SDK reports the failed load after some seconds.
         View banner = activity.findViewById(R.id.adView);
-        for (int i = 0; i < 60 && banner.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        for (int i = 0; i < 15 && banner.getVisibility() == View.VISIBLE; i++) tick();
         assertEquals(View.GONE, banner.getVisibility());
         Menu menu = new PopupMenu(activity, activity.scrollView).getMenu();
         activity.onCreateOptionsMenu(menu);
